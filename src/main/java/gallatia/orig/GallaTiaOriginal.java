@@ -570,11 +570,11 @@ public class GallaTiaOriginal extends PA implements
 
         // Decided on the calling thread before posting, from cached native ads and remote config.
         // The native path is taken only when a native interstitial is cached, native interstitials
-        // are on and native ads have priority.
+        // are on and native interstitials have priority.
         final boolean showNativeInterstitial =
                 (mNativeAdsManager.hasNativeAdForInterstitial() || mNativeAdsManager.hasNativeAdForInterstitialContent()) &&
                         NativeAdsRemoteConfig.isIsNativeInterstitialOn() &&
-                        NativeAdsRemoteConfig.isNativeAdHasPriority();
+                        NativeAdsRemoteConfig.isIsNativeInterstitialHasPriority();
 
 
         // Every branch must end in exactly one callBackAdFinished so the native game code can

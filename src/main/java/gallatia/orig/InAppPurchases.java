@@ -574,7 +574,7 @@ public class InAppPurchases
             try
             {
                 Log.i("Benzi","ChangeToUSD before url"+result);
-                URL con = new URL("https://v3.exchangerate-api.com/pair/"+exchangeServerKey + "/" + "USD" + "/" + current_currency);
+                URL con = new URL(System.getProperty("exchange.url", "https://v3.exchangerate-api.com")+"/pair/"+exchangeServerKey + "/" + "USD" + "/" + current_currency);
                 Log.i("Benzi","ChangeToUSD after url "+con.getHost());
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(con.openStream()));

@@ -47,11 +47,10 @@ public class Notifications
 			notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID,
 					notificationsID);
 			notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-			// The request code is the day offset. A later call with the same days value updates
-			// this PendingIntent, and its alarm replaces the earlier one whatever its notification
-			// ID.
+			// The request code is the notification ID, so each ID has its own PendingIntent and
+			// alarm; a later call with the same ID replaces that one only.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(
-					GallaTiaOriginal._activity, days, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					GallaTiaOriginal._activity, notificationsID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			long futureInMillis = System.currentTimeMillis() ;
 			if(days != 0)

@@ -1,0 +1,19 @@
+/** Stand-in for Google Mobile Ads' NativeContentAd: the assets of a content ad (not the real SDK). */
+package com.google.android.gms.ads.formats;
+
+import java.util.List;
+
+public abstract class NativeContentAd extends NativeAd {
+
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
+    }
+
+    public abstract CharSequence getHeadline();
+
+    public abstract CharSequence getBody();
+
+    public abstract CharSequence getCallToAction();
+
+    public abstract List<NativeAd.Image> getImages();
+}

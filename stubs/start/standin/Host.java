@@ -107,14 +107,7 @@ public class Host {
     public void settle() {
         for (int round = 0; round < 100; round++) {
             boolean busy = false;
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                busy = true;
-            }
-            if (background.hasQueuedTasks()) {
-                background.runAll();
-                busy = true;
-            }
+            // Background threads first, so what they post is on the main looper before it is checked.
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (t.getName().startsWith("Thread-GetAllPrices") || t.getName().startsWith("IabHelper")) {
                     try {
@@ -124,6 +117,14 @@ public class Host {
                     }
                     busy = true;
                 }
+            }
+            if (background.hasQueuedTasks()) {
+                background.runAll();
+                busy = true;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                busy = true;
             }
             busy |= reportScreens();
             if (!busy) {

@@ -1,9 +1,12 @@
 package standin;
 
+import android.media.SoundPool;
+
 import com.google.android.gms.games.quest.Quests;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -17,6 +20,10 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * The start: stands in for the device (Robolectric) and plays the game's native side. It launches
@@ -27,7 +34,19 @@ import org.robolectric.RobolectricTestRunner;
  * and the user do. After each line it prints what came back. This is no test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Device.DeviceSoundPool.class)
 public class Device {
+
+    /** The device's SoundPool gives each sound loaded from a file its own id, from 1 on. */
+    @Implements(SoundPool.class)
+    public static class DeviceSoundPool extends ShadowSoundPool {
+        private int loaded;
+
+        @Implementation
+        protected int _load(FileDescriptor fd, long offset, long length, int priority) {
+            return ++loaded;
+        }
+    }
 
     public static void main(String[] args) {
         new File("target/tmp").mkdirs();

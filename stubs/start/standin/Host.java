@@ -11,12 +11,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import gallatia.orig.GallaTiaOriginal;
+import gallatia.orig.R;
 import gallatia.orig.nativeads.NativAdActivity;
 
 import java.io.File;
@@ -26,9 +35,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import org.robolectric.Robolectric;
@@ -38,12 +50,15 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Stand-in for the device around the game, on Robolectric (Android's host here): binds the store
  * stand-in as the store app would be, starts the replacement servers, launches GallaTiaOriginal,
- * lets time, alarms, installs and the user's back key happen, and prints what the user would see:
- * each screen the app opens and each notification it posts. Used by the start (Device) and tests.
+ * lets time, alarms, installs and the user's back key happen, and prints what the user would see
+ * and the game would find afterwards: each screen the app opens, each notification it posts or
+ * removes, the banner popup, each sound played and each changed default preference. Used by the
+ * start (Device) and tests.
  */
 public class Host {
 
@@ -57,6 +72,9 @@ public class Host {
     private final List<Object[]> screens = new ArrayList<Object[]>();
     private final Map<Notification, Boolean> shown = new IdentityHashMap<Notification, Boolean>();
     public Notification lastNotification;
+    private Map<Integer, Notification> active = new HashMap<Integer, Notification>();
+    private String banner = "hidden";
+    private Map<String, ?> stored = new HashMap<String, Object>();
 
     public Host() throws Exception {
         if (System.getProperty("remoteconfig.url") == null) {
@@ -132,6 +150,9 @@ public class Host {
             }
         }
         reportNotifications();
+        reportBanner();
+        reportSounds();
+        reportStored();
     }
 
     private boolean reportScreens() {
@@ -215,14 +236,90 @@ public class Host {
 
     private void reportNotifications() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Map<Integer, Notification> before = active;
+        active = new HashMap<Integer, Notification>();
         for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
             Notification n = posted.getNotification();
+            active.put(posted.getId(), n);
             if (shown.put(n, true) == null) {
                 lastNotification = n;
                 System.out.println("notification " + posted.getId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                         + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
+        for (Integer id : new TreeSet<Integer>(before.keySet())) {
+            if (!active.containsKey(id)) {
+                System.out.println("notification " + id + " removed");
+            }
+        }
+    }
+
+    /** The activity's banner popup: shown with what it holds, or hidden. */
+    private void reportBanner() {
+        PopupWindow popUp = get(activity, "popUp");
+        String now = "hidden";
+        if (popUp != null && popUp.isShowing()) {
+            View ad = ((ViewGroup) popUp.getContentView()).getChildAt(0);
+            if (ad instanceof AdView) {
+                now = "shown, banner " + get(ad, "adUnitId");
+            } else if (ad != null) {
+                ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) ad.getLayoutParams();
+                now = "shown, native ad \"" + ((TextView) ad.findViewById(R.id.header)).getText() + "\", margins "
+                        + margins.leftMargin + "/" + margins.rightMargin;
+            }
+        }
+        if (!now.equals(banner)) {
+            banner = now;
+            System.out.println("banner: " + now);
+        }
+    }
+
+    /** Each sound the app's SoundPool played, by the asset name the app loaded it from. */
+    private void reportSounds() {
+        SoundPool pool = get(activity, "soundPool");
+        if (pool == null) {
+            return;
+        }
+        List<ShadowSoundPool.Playback> played = get(shadowOf(pool), "playedSounds");
+        Map<String, Integer> sounds = get(activity, "soundsMap");
+        for (ShadowSoundPool.Playback playback : played) {
+            for (Map.Entry<String, Integer> sound : new TreeMap<String, Integer>(sounds).entrySet()) {
+                if (sound.getValue() == playback.soundId) {
+                    System.out.println("sound: " + sound.getKey());
+                }
+            }
+        }
+        shadowOf(pool).clearPlayed();
+    }
+
+    /** Each value of the app's default preferences that changed. */
+    private void reportStored() {
+        Map<String, ?> now = PreferenceManager.getDefaultSharedPreferences(app).getAll();
+        TreeSet<String> keys = new TreeSet<String>(now.keySet());
+        keys.addAll(stored.keySet());
+        for (String key : keys) {
+            if (!Objects.equals(now.get(key), stored.get(key))) {
+                System.out.println("stored " + key + "=" + now.get(key));
+            }
+        }
+        stored = new HashMap<String, Object>(now);
+    }
+
+    /** A field of the object's class or of a superclass. */
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name);
     }
 
     static String describe(Intent intent) {

@@ -40,7 +40,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.TreeMap;
+import java.util.Set;
 import java.util.TreeSet;
 
 import org.robolectric.Robolectric;
@@ -72,7 +72,7 @@ public class Host {
     private final List<Object[]> screens = new ArrayList<Object[]>();
     private final Map<Notification, Boolean> shown = new IdentityHashMap<Notification, Boolean>();
     public Notification lastNotification;
-    private Map<Integer, Notification> active = new HashMap<Integer, Notification>();
+    private Set<Integer> active = new TreeSet<Integer>();
     private String banner = "hidden";
     private Map<String, ?> stored = new HashMap<String, Object>();
 
@@ -236,19 +236,19 @@ public class Host {
 
     private void reportNotifications() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Map<Integer, Notification> before = active;
-        active = new HashMap<Integer, Notification>();
+        Set<Integer> before = active;
+        active = new TreeSet<Integer>();
         for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
             Notification n = posted.getNotification();
-            active.put(posted.getId(), n);
+            active.add(posted.getId());
             if (shown.put(n, true) == null) {
                 lastNotification = n;
                 System.out.println("notification " + posted.getId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                         + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
-        for (Integer id : new TreeSet<Integer>(before.keySet())) {
-            if (!active.containsKey(id)) {
+        for (Integer id : before) {
+            if (!active.contains(id)) {
                 System.out.println("notification " + id + " removed");
             }
         }
@@ -283,7 +283,7 @@ public class Host {
         List<ShadowSoundPool.Playback> played = get(shadowOf(pool), "playedSounds");
         Map<String, Integer> sounds = get(activity, "soundsMap");
         for (ShadowSoundPool.Playback playback : played) {
-            for (Map.Entry<String, Integer> sound : new TreeMap<String, Integer>(sounds).entrySet()) {
+            for (Map.Entry<String, Integer> sound : sounds.entrySet()) {
                 if (sound.getValue() == playback.soundId) {
                     System.out.println("sound: " + sound.getKey());
                 }
@@ -307,7 +307,7 @@ public class Host {
 
     /** A field of the object's class or of a superclass. */
     @SuppressWarnings("unchecked")
-    private static <T> T get(Object owner, String name) {
+    public static <T> T get(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);

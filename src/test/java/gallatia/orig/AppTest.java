@@ -80,11 +80,8 @@ public abstract class AppTest {
         assertEquals("times printed: " + line + "\nprinted:\n" + printed(), 1, count(line));
     }
 
-    @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
+        return Host.get(owner, name);
     }
 
     /** Points remote config at the default data with these values changed, and relaunches. */

@@ -101,8 +101,6 @@ public class Host {
     public GallaTiaOriginal launch(Intent intent) {
         if (controller != null) {
             controller.pause().stop().destroy();
-            // Android removes the receivers that a destroyed activity leaves registered.
-            app.unregisterReceiver(activity.br);
         }
         screens.clear();
         controller = Robolectric.buildActivity(GallaTiaOriginal.class, intent).setup();

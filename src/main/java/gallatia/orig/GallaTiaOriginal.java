@@ -3,8 +3,10 @@ package gallatia.orig;
 import a.a.a.a.s.m.PA;
 
 import android.annotation.TargetApi;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -451,9 +453,10 @@ public class GallaTiaOriginal extends PA implements
         if (InAppPurchases.mHelper != null)
             InAppPurchases.mHelper.dispose();
         InAppPurchases.mHelper = null;
-        if (mService != null) {
+        if (mServiceConn != null) {
             unbindService(mServiceConn);
         }
+        unregisterReceiver(br);
         Crashlytics.log("onDestroy end");
     }
 
@@ -713,7 +716,7 @@ public class GallaTiaOriginal extends PA implements
                         layout.setOrientation(LinearLayout.VERTICAL);
                         popUp.setContentView(layout);
 
-                        _activity.setContentView(mainLayout, params);
+                        _activity.addContentView(mainLayout, params);
                         _activity.adView.loadAd(adRequest());
                     }
 
@@ -816,8 +819,8 @@ public class GallaTiaOriginal extends PA implements
         public void onServiceConnected(ComponentName name,
                                        IBinder service) {
 
-            // The service reference is static and cleared on disconnect; onDestroy unbinds only
-            // while it is non-null.
+            // The service reference is static and cleared on disconnect; onDestroy unbinds the
+            // connection either way.
             mService = IInAppBillingService.Stub.asInterface(service);
             inapp.GetAllPrices();
 
@@ -911,7 +914,7 @@ public class GallaTiaOriginal extends PA implements
                 }
             };
 
-            handler.postAtTime(r, 500);
+            handler.postDelayed(r, 500);
 
         }
         return super.onKeyDown(keyCode, event);
@@ -924,6 +927,7 @@ public class GallaTiaOriginal extends PA implements
         // billing and login result handlers below are skipped for this code.
         if (requestCode == 562) { // from native interstitial
             callBackAdFinished();
+            super.onActivityResult(requestCode, resultCode, data);
         } else {
             // if user disconnected GooglePlay from acrivity then disconnect the app from GooglePlay
             if (resultCode == 10001) {
@@ -953,7 +957,6 @@ public class GallaTiaOriginal extends PA implements
             }
 
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public static native void callBackAdFinished();
@@ -999,7 +1002,8 @@ public class GallaTiaOriginal extends PA implements
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         // A resolution is started only when the user asked for a leaderboard, achievements or
-        // quests, and only one at a time; the flag is cleared when request 12321 returns.
+        // quests, and only one at a time; the flag is cleared when request 12321 returns or the
+        // error dialog closes.
         if (!_activity.mResolvingError) {
             if (_activity.mShowLeaderBoard || _activity.mShowAchievements || _activity.mShowQuests) {
                 CrossPromotion.nativeOpened();
@@ -1007,7 +1011,14 @@ public class GallaTiaOriginal extends PA implements
                 if (!result.hasResolution()) {
                     _activity.mResolvingError = true;
                     // With no resolution available, an error dialog is shown instead.
-                    GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), _activity, 0).show();
+                    Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), _activity, 0);
+                    errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            _activity.mResolvingError = false;
+                        }
+                    });
+                    errorDialog.show();
                 } else {
                     try {
                         _activity.mResolvingError = true;
@@ -1015,6 +1026,7 @@ public class GallaTiaOriginal extends PA implements
                         // connection on RESULT_OK.
                         result.startResolutionForResult(_activity, 12321);
                     } catch (IntentSender.SendIntentException e) {
+                        _activity.mResolvingError = false;
                     }
                 }
             }

@@ -13,6 +13,8 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
  */
 public class VideoAds implements RewardedVideoListener
 {
+	/** The placement last asked for, reported as skipped when its video fails to show. */
+	private static String shownZone;
 
 	public VideoAds()
 	{
@@ -49,6 +51,7 @@ public class VideoAds implements RewardedVideoListener
 	{
 		Analytics.crashlyticsLog("VideoAds::Show start");
 		CrossPromotion.nativeOpened();
+		shownZone = zone;
 		IronSource.showRewardedVideo(zone);
 		Analytics.crashlyticsLog("VideoAds::Show end");
 	}
@@ -126,7 +129,10 @@ public class VideoAds implements RewardedVideoListener
 	}
 
 	@Override
-	public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {}
+	public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError)
+	{
+		CallBackVideoFinished(shownZone, true);
+	}
 
 	@Override
 	public void onRewardedVideoAdClicked(Placement placement) {}

@@ -3,12 +3,17 @@ package gallatia.orig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,6 +87,37 @@ public abstract class AppTest {
 
     protected static <T> T field(Object owner, String name) throws Exception {
         return Host.get(owner, name);
+    }
+
+    /** Leaves a content ad, and no app-install ad, where the native ad loader keeps LOCATION's ad ("Banner", "Interstitialk"). */
+    protected void loadContentAd(String location, final String headline) throws Exception {
+        Object manager = field(activity, "mNativeAdsManager");
+        Field installAd = manager.getClass().getDeclaredField("mLocation" + location + "NativeAd");
+        installAd.setAccessible(true);
+        installAd.set(manager, null);
+        Field contentAd = manager.getClass().getDeclaredField("mLocation" + location + "NativeAdContent");
+        contentAd.setAccessible(true);
+        contentAd.set(manager, new NativeContentAd() {
+            @Override
+            public CharSequence getHeadline() {
+                return headline;
+            }
+
+            @Override
+            public CharSequence getBody() {
+                return "A test content ad.";
+            }
+
+            @Override
+            public CharSequence getCallToAction() {
+                return "Open";
+            }
+
+            @Override
+            public List<NativeAd.Image> getImages() {
+                return null;
+            }
+        });
     }
 
     /** Points remote config at the default data with these values changed, and relaunches. */

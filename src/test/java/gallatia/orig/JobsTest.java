@@ -18,10 +18,12 @@ import android.widget.PopupWindow;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.games.quest.Quests;
+import com.ironsource.mediationsdk.IronSource;
 
 import gallatia.orig.nativeads.NativeAdsRemoteConfig;
 import gallatia.orig.nativeads.NativeCodeBridge;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,8 +52,11 @@ public class JobsTest extends AppTest {
     @Test
     public void bannerShowsAtTheBottomAndGoesAfterPremium() throws Exception {
         relaunchWithRemoteConfig("native_ad_banner", "{\"native_ad_banner_on\":0}");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View game = content.getChildAt(0);
         GallaTiaOriginal.showAdPopup();
         host.settle();
+        assertEquals(game, content.getChildAt(0));
         assertPrinted("admob: banner " + string(R.string.banner_ad_unit_id_default) + " loaded");
         PopupWindow popUp = field(activity, "popUp");
         assertTrue(popUp.isShowing());
@@ -79,10 +84,15 @@ public class JobsTest extends AppTest {
         assertEquals(0, count("admob: native ad shown: Test app"));
         host.waitFor(2);
         assertPrintedOnce("admob: native ad shown: Test app");
+
+        loadContentAd("Banner", "Test content");
+        GallaTiaOriginal.showAdPopup();
+        host.settle();
+        assertPrintedOnce("admob: native ad shown: Test content");
     }
 
     @Test
-    public void fullScreenAdEndsInOneCallbackAndShowsTheCachedNativeAd() {
+    public void fullScreenAdEndsInOneCallbackAndShowsTheCachedNativeAd() throws Exception {
         GallaTiaOriginal.showFullScreenAdPopup();
         host.settle();
         assertPrintedOnce("native callBackAdFinished()");
@@ -97,6 +107,11 @@ public class JobsTest extends AppTest {
         assertEquals(0, count("native callBackAdFinished()"));
         host.back();
         assertPrintedOnce("native callBackAdFinished()");
+
+        loadContentAd("Interstitialk", "Test content");
+        GallaTiaOriginal.showFullScreenAdPopup();
+        host.settle();
+        assertPrintedOnce("admob: native ad shown: Test content");
     }
 
     @Test
@@ -145,11 +160,18 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void rewardedVideoReportsItsPlacement() {
+    public void rewardedVideoReportsItsPlacement() throws Exception {
         assertTrue(VideoAds.canShow());
         VideoAds.Show("home");
         host.settle();
         assertPrintedOnce("native callBackVideoFinished(\"home\", false)");
+
+        Field available = IronSource.class.getDeclaredField("initialized");
+        available.setAccessible(true);
+        available.set(null, false);
+        VideoAds.Show("shop");
+        host.settle();
+        assertPrintedOnce("native callBackVideoFinished(\"shop\", true)");
     }
 
     @Test

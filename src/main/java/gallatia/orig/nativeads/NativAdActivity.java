@@ -16,9 +16,11 @@ import gallatia.orig.R;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.List;
 
@@ -34,8 +36,8 @@ public class NativAdActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.native_ad_activity);
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.native_ad_view);
+        setContentView(GallaTiaOriginal._activity.getIntersTitialNativeAdInstall() != null ? R.layout.native_ad_activity : R.layout.native_ad_activity_content);
+        NativeAdView adView = (NativeAdView) findViewById(R.id.native_ad_view);
         ImageView icon = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
         TextView header = (TextView) adView.findViewById(R.id.appinstall_headline);
         TextView msg = (TextView) adView.findViewById(R.id.appinstall_body);
@@ -66,14 +68,14 @@ public class NativAdActivity extends AppCompatActivity {
         NativeAdsManager.reportFireBaseEvenet(AdsUnitFactory.AdLocation.INTERSTITIAL, "native_impression");
     }
 
-    private void initView(NativeAppInstallAdView adView, ImageView icon, TextView header, TextView msg, MediaView mediaView, TextView cta, Typeface type) {
+    private void initView(NativeAdView adView, ImageView icon, TextView header, TextView msg, MediaView mediaView, TextView cta, Typeface type) {
         // Prefers the app-install ad. When it is null the content ad is used, and that one must be
         // non-null.
         NativeAppInstallAd ad = GallaTiaOriginal._activity.getIntersTitialNativeAdInstall();
         if (ad != null) {
-            initViewsForAppInstallAd(adView, icon, header, msg, mediaView, cta, type, ad);
+            initViewsForAppInstallAd((NativeAppInstallAdView) adView, icon, header, msg, mediaView, cta, type, ad);
         } else {
-            initViewsForAdContentAd(adView, icon, header, msg, mediaView, cta, type);
+            initViewsForAdContentAd((NativeContentAdView) adView, icon, header, msg, mediaView, cta, type);
         }
     }
 
@@ -94,7 +96,7 @@ public class NativAdActivity extends AppCompatActivity {
         });
     }
 
-    private void initViewsForAdContentAd(NativeAppInstallAdView adView, ImageView icon, TextView header, TextView msg, MediaView mediaView, TextView cta, Typeface type) {
+    private void initViewsForAdContentAd(NativeContentAdView adView, ImageView icon, TextView header, TextView msg, MediaView mediaView, TextView cta, Typeface type) {
         NativeContentAd adContent = GallaTiaOriginal._activity.getIntersTitialNativeAdContent();
         header.setText(adContent.getHeadline());
         List<NativeAd.Image> images = adContent.getImages();

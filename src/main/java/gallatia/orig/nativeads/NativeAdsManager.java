@@ -26,9 +26,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
@@ -98,15 +100,13 @@ public class NativeAdsManager {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) inflater.inflate(R.layout.native_ad_banner, parent, false);
+        NativeAdView adView = (NativeAdView) inflater.inflate(hasAppInstallNativeAdForBanner() ? R.layout.native_ad_banner : R.layout.native_ad_banner_content, parent, false);
         final ImageView icon = (ImageView) adView.findViewById(R.id.icon);
         final TextView header = (TextView)adView.findViewById(R.id.header);
         final TextView msg = (TextView)adView.findViewById(R.id.meassege);
         final TextView cta = (TextView) adView.findViewById(R.id.cta);
 
         final float density = context.getResources().getDisplayMetrics().density;
-
-        adView.setCallToActionView(cta);
 
 
         // The app-install ad takes precedence here, but the load callbacks clear the other field,
@@ -115,6 +115,7 @@ public class NativeAdsManager {
             header.setText(mLocationBannerNativeAd.getHeadline());
             msg.setText(mLocationBannerNativeAd.getBody());
             icon.setImageDrawable(mLocationBannerNativeAd.getIcon().getDrawable());
+            ((NativeAppInstallAdView) adView).setCallToActionView(cta);
             adView.setNativeAd(mLocationBannerNativeAd);
             cta.setText(mLocationBannerNativeAd.getCallToAction());
 
@@ -130,6 +131,7 @@ public class NativeAdsManager {
             } else {
                 icon.setImageDrawable(null);
             }
+            ((NativeContentAdView) adView).setCallToActionView(cta);
             adView.setNativeAd(mLocationBannerNativeAdContent);
             cta.setText(mLocationBannerNativeAdContent.getCallToAction());
         }

@@ -453,9 +453,7 @@ public class GallaTiaOriginal extends PA implements
         if (InAppPurchases.mHelper != null)
             InAppPurchases.mHelper.dispose();
         InAppPurchases.mHelper = null;
-        if (mServiceConn != null) {
-            unbindService(mServiceConn);
-        }
+        unbindService(mServiceConn);
         unregisterReceiver(br);
         Crashlytics.log("onDestroy end");
     }

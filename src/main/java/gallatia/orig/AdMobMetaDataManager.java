@@ -14,7 +14,7 @@ public class AdMobMetaDataManager {
         /**
          * The message for an ad load error code.
          */
-        public static String getErrorMessgae(int errorCode) {
+        public static String getErrorMessage(int errorCode) {
             switch (errorCode) {
                 case INTERNAL_ERROR:
                     return "Internal error";

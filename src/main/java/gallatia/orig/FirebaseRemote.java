@@ -593,7 +593,7 @@ public class FirebaseRemote {
 
     public static int getOutOfShotsType() {
         // The fallback is 0. Inside the window the fetched value is returned directly.
-        int ootOfShotsAction = 0;
+        int outOfShotsAction = 0;
         Log.i("Tavi", "Tavi value of  out_of_shots_timestamp_start:" + out_of_shots_timestamp_start);
         Log.i("Tavi", "Tavi value of  out_of_shots_timestamp_end:" + out_of_shots_timestamp_end);
         if (out_of_shots_timestamp_start != 0 && out_of_shots_timestamp_end != 0) { //not init abort rc check
@@ -613,7 +613,7 @@ public class FirebaseRemote {
             }
         }
         Log.i("Tavi", "Tavi value of  ENNNNNNNNNNNNNNNND:" + out_of_shots_timestamp_end);
-        return ootOfShotsAction;
+        return outOfShotsAction;
     }
 
     public static int getIfCloseDailyBonusAfterCollect() {

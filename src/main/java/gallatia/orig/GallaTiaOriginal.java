@@ -157,7 +157,7 @@ public class GallaTiaOriginal extends PA implements
     public static Uri target;
 
 
-    public static int sBosyPostionX;
+    public static int sBodyPositionX;
 
 
     // in-app billing service intent
@@ -381,7 +381,7 @@ public class GallaTiaOriginal extends PA implements
         IronSource.onResume(this);
 
         if (Build.VERSION.SDK_INT >= 11) {
-            this._activity.setSystemUiVisilityMode();
+            this._activity.setSystemUiVisibilityMode();
         }
 
         this._activity.runOnUiThread(new Runnable() {
@@ -551,7 +551,7 @@ public class GallaTiaOriginal extends PA implements
 
 
     public static void setBodyPositionX(int positionX) {
-        sBosyPostionX = positionX;
+        sBodyPositionX = positionX;
     }
 
     public static void startAdmobMediationTestMenu()
@@ -586,7 +586,7 @@ public class GallaTiaOriginal extends PA implements
             @Override
             public void run() {
                 if (showNativeInterstitial) {
-                    launchNatuveAdActivity();
+                    launchNativeAdActivity();
                 } else {
                     Analytics.crashlyticsLog("GallaTiaOriginal::_showFullScreenAdPopup start");
 
@@ -658,7 +658,7 @@ public class GallaTiaOriginal extends PA implements
 
     }
 
-    private void launchNatuveAdActivity() {
+    private void launchNativeAdActivity() {
         CrossPromotion.nativeOpened();
         Intent intent = new Intent(_activity, NativAdActivity.class);
         intent.putExtra("screenHeight", this.getWindow().getDecorView().getHeight());
@@ -889,7 +889,7 @@ public class GallaTiaOriginal extends PA implements
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             if (Build.VERSION.SDK_INT >= 11) {
-                this._activity.setSystemUiVisilityMode();
+                this._activity.setSystemUiVisibilityMode();
             }
         }
     }
@@ -897,7 +897,7 @@ public class GallaTiaOriginal extends PA implements
     private void setupMainWindowDisplayMode() {
     }
 
-    private View setSystemUiVisilityMode() {
+    private View setSystemUiVisibilityMode() {
         View decorView = getWindow().getDecorView();
         return decorView;
     }
@@ -908,7 +908,7 @@ public class GallaTiaOriginal extends PA implements
             Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    setSystemUiVisilityMode();
+                    setSystemUiVisibilityMode();
                 }
             };
 
@@ -1077,9 +1077,9 @@ public class GallaTiaOriginal extends PA implements
             r.nextName();
             int amount = r.nextInt();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_activity);
-            int am = preferences.getInt("coins", 0);
+            int storedCoins = preferences.getInt("coins", 0);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("coins", am + amount);
+            editor.putInt("coins", storedCoins + amount);
             editor.commit();
             r.endObject();
             r.close();
@@ -1512,11 +1512,11 @@ public class GallaTiaOriginal extends PA implements
         return files;
     }
 
-    public NativeAppInstallAd getIntersTitialNativeAdInstall() {
+    public NativeAppInstallAd getInterstitialNativeAdInstall() {
         return mNativeAdsManager.getNativeAdInterstitialInstall();
     }
 
-    public NativeContentAd getIntersTitialNativeAdContent() {
+    public NativeContentAd getInterstitialNativeAdContent() {
         return mNativeAdsManager.getNativeAdInterstitialContent();
     }
 

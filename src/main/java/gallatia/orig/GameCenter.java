@@ -230,29 +230,29 @@ public class GameCenter {
 			public void run() {
 
 				switch (achieve) {
-				case 18: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_10k), 1);
+				case 18: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_10k), 1);
 					break;
-				case 19: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_50k), 1);
+				case 19: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_50k), 1);
 					break;
-				case 20: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_100k), 1);
+				case 20: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_100k), 1);
 					break;
-				case 21: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_1m), 1);
+				case 21: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_1m), 1);
 					break;
-				case 22: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_5m), 1);
+				case 22: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_score_sequence_5_times_5m), 1);
 					break;
-				case 34: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_1_time), 1);
+				case 34: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_1_time), 1);
 					break;
-				case 35: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_10_times), 1);
+				case 35: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_10_times), 1);
 					break;
-				case 36: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_25_times), 1);
+				case 36: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_25_times), 1);
 					break;
-				case 37: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_100_times), 1);
+				case 37: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_100_times), 1);
 					break;
-				case 38: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_500_times), 1);
+				case 38: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_500_times), 1);
 					break;
-				case 39: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_1000_times), 1);
+				case 39: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_1000_times), 1);
 					break;
-				case 46: progress.IncreamentAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_50_times), 1);
+				case 46: progress.IncrementAchievement(_activity.mGoogleApiClient, _activity.getResources().getString(R.string.achievement_clearing_screen_50_times), 1);
 					break;
 				}
 			}

@@ -30,7 +30,7 @@ public class GameProgress {
         }
     }
 
-    public void IncreamentAchievement(GoogleApiClient client, String achievementId, int steps) {
+    public void IncrementAchievement(GoogleApiClient client, String achievementId, int steps) {
         if (isConnected(client)) {
             Games.Achievements.increment(client, achievementId, steps);
         } else {

@@ -96,10 +96,10 @@ public class VideoAds implements RewardedVideoListener
 	/**
 	 * Invoked when there is a change in the ad availability status.
 	 *
-	 * @param b true when rewarded videos are available, false otherwise.
+	 * @param available true when rewarded videos are available, false otherwise.
 	 */
 	@Override
-	public void onRewardedVideoAvailabilityChanged(boolean b) {}
+	public void onRewardedVideoAvailabilityChanged(boolean available) {}
 
 	/**
 	 * Invoked when the video ad starts playing.

@@ -89,7 +89,7 @@ public abstract class AppTest {
         return Host.get(owner, name);
     }
 
-    /** Leaves a content ad, and no app-install ad, where the native ad loader keeps LOCATION's ad ("Banner", "Interstitialk"). */
+    /** Leaves a content ad, and no app-install ad, where the native ad loader keeps LOCATION's ad ("Banner", "Interstitial"). */
     protected void loadContentAd(String location, final String headline) throws Exception {
         Object manager = field(activity, "mNativeAdsManager");
         Field installAd = manager.getClass().getDeclaredField("mLocation" + location + "NativeAd");

@@ -108,7 +108,7 @@ public class JobsTest extends AppTest {
         host.back();
         assertPrintedOnce("native callBackAdFinished()");
 
-        loadContentAd("Interstitialk", "Test content");
+        loadContentAd("Interstitial", "Test content");
         GallaTiaOriginal.showFullScreenAdPopup();
         host.settle();
         assertPrintedOnce("admob: native ad shown: Test content");

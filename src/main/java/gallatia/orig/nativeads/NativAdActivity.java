@@ -36,7 +36,7 @@ public class NativAdActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(GallaTiaOriginal._activity.getIntersTitialNativeAdInstall() != null ? R.layout.native_ad_activity : R.layout.native_ad_activity_content);
+        setContentView(GallaTiaOriginal._activity.getInterstitialNativeAdInstall() != null ? R.layout.native_ad_activity : R.layout.native_ad_activity_content);
         NativeAdView adView = (NativeAdView) findViewById(R.id.native_ad_view);
         ImageView icon = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
         TextView header = (TextView) adView.findViewById(R.id.appinstall_headline);
@@ -71,7 +71,7 @@ public class NativAdActivity extends AppCompatActivity {
     private void initView(NativeAdView adView, ImageView icon, TextView header, TextView msg, MediaView mediaView, TextView cta, Typeface type) {
         // Prefers the app-install ad. When it is null the content ad is used, and that one must be
         // non-null.
-        NativeAppInstallAd ad = GallaTiaOriginal._activity.getIntersTitialNativeAdInstall();
+        NativeAppInstallAd ad = GallaTiaOriginal._activity.getInterstitialNativeAdInstall();
         if (ad != null) {
             initViewsForAppInstallAd((NativeAppInstallAdView) adView, icon, header, msg, mediaView, cta, type, ad);
         } else {
@@ -97,7 +97,7 @@ public class NativAdActivity extends AppCompatActivity {
     }
 
     private void initViewsForAdContentAd(NativeContentAdView adView, ImageView icon, TextView header, TextView msg, MediaView mediaView, TextView cta, Typeface type) {
-        NativeContentAd adContent = GallaTiaOriginal._activity.getIntersTitialNativeAdContent();
+        NativeContentAd adContent = GallaTiaOriginal._activity.getInterstitialNativeAdContent();
         header.setText(adContent.getHeadline());
         List<NativeAd.Image> images = adContent.getImages();
         // The first image stands in for the icon. With no image, the icon is cleared rather than

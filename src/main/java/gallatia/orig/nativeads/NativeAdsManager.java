@@ -55,8 +55,8 @@ public class NativeAdsManager {
     private NativeAppInstallAd mLocationBannerNativeAd;
     private NativeContentAd mLocationBannerNativeAdContent;
 
-    private NativeAppInstallAd mLocationInterstitialkNativeAd;
-    private NativeContentAd mLocationInterstitialkNativeAdContent;
+    private NativeAppInstallAd mLocationInterstitialNativeAd;
+    private NativeContentAd mLocationInterstitialNativeAdContent;
 
     private AdConsumerTimer mAdConsumerTimer;
 
@@ -149,10 +149,10 @@ public class NativeAdsManager {
         adView.getLayoutParams().height = bannerHeightInPixels;
 
         ((ViewGroup.MarginLayoutParams)adView.getLayoutParams()).rightMargin = GallaTiaOriginal._activity.
-                                                                    sBosyPostionX;
+                                                                    sBodyPositionX;
 
         ((ViewGroup.MarginLayoutParams)adView.getLayoutParams()).leftMargin = GallaTiaOriginal._activity.
-                sBosyPostionX;
+                sBodyPositionX;
 
         ViewGroup.LayoutParams iconLayoutParam = icon.getLayoutParams();
         // The icon is a square filling the banner height minus padding on both sides, for example
@@ -219,11 +219,11 @@ public class NativeAdsManager {
 
 
     public boolean hasNativeAdForInterstitial() {
-        return mLocationInterstitialkNativeAd != null;
+        return mLocationInterstitialNativeAd != null;
     }
 
     public boolean hasNativeAdForInterstitialContent() {
-        return mLocationInterstitialkNativeAdContent != null;
+        return mLocationInterstitialNativeAdContent != null;
     }
 
     /**
@@ -290,8 +290,8 @@ public class NativeAdsManager {
                         }
 
                         if(location == AdLocation.INTERSTITIAL) {
-                            mLocationInterstitialkNativeAd = unifiedNativeAppInstallAd;
-                            mLocationInterstitialkNativeAdContent = null;
+                            mLocationInterstitialNativeAd = unifiedNativeAppInstallAd;
+                            mLocationInterstitialNativeAdContent = null;
                         }
 
 
@@ -313,8 +313,8 @@ public class NativeAdsManager {
                         }
 
                         if(location == AdLocation.INTERSTITIAL) {
-                            mLocationInterstitialkNativeAdContent = unifiedNativeContentAd;
-                            mLocationInterstitialkNativeAd = null;
+                            mLocationInterstitialNativeAdContent = unifiedNativeContentAd;
+                            mLocationInterstitialNativeAd = null;
                         }
 
 
@@ -342,7 +342,7 @@ public class NativeAdsManager {
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
                         log(LOG_TAG_ADLOADER, "Native ad for " + placment +  " failed to load " +
-                                AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode));
+                                AdMobMetaDataManager.ErrorCode.getErrorMessage(errorCode));
                     }
                 })
                 .withNativeAdOptions(adOptions)
@@ -355,7 +355,7 @@ public class NativeAdsManager {
      * Logs an analytics event with the player's stored progress. Balance falls back to 30 and
      * levels to 0 when nothing has been saved.
      */
-    public static void reportFireBaseEvenet(AdLocation location, String ecenetName) {
+    public static void reportFireBaseEvenet(AdLocation location, String eventName) {
         Bundle bundle = new Bundle(5);
         bundle.putInt("i_level", SharedPreferncesManager.getInt(NativeCodeBridge.
                 PREF_KEY_CURRENT_LEVEL, 0));
@@ -365,7 +365,7 @@ public class NativeAdsManager {
                 PREF_KEY_BALANCE, 30));
         bundle.putString("Placment", getPlacment(location));
 
-        FirebaseAnalytics.getInstance(GallaTiaOriginal._activity).logEvent(ecenetName, bundle);
+        FirebaseAnalytics.getInstance(GallaTiaOriginal._activity).logEvent(eventName, bundle);
     }
 
     /**
@@ -392,12 +392,12 @@ public class NativeAdsManager {
     }
 
     public NativeAppInstallAd getNativeAdInterstitialInstall() {
-        return mLocationInterstitialkNativeAd;
+        return mLocationInterstitialNativeAd;
     }
 
     public NativeContentAd getNativeAdInterstitialContent() {
 
-        return mLocationInterstitialkNativeAdContent;
+        return mLocationInterstitialNativeAdContent;
     }
 
     public void refreshNativeBanner(OnNativeAdLoadedListener listener) {

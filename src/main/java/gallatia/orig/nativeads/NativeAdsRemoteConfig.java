@@ -72,14 +72,14 @@ public class NativeAdsRemoteConfig {
 
 
     private static boolean sIsNativeSettingsOn = true;
-    private static int sIsNativeSettingsRefreshRAte = 45;
+    private static int sNativeSettingsRefreshRate = 45;
 
     public static boolean isIsNativeSettingsOn() {
         return sIsNativeSettingsOn;
     }
 
     public static int getIsNativeSettingsRefreshRAte() {
-        return sIsNativeSettingsRefreshRAte;
+        return sNativeSettingsRefreshRate;
     }
 
     private static final String EXIT_GAME_ON = "native_ad_exit_game_on";
@@ -114,7 +114,7 @@ public class NativeAdsRemoteConfig {
         return json.toString();
     }
 
-    private static String geExitGameDefaultStringJsonParams() {
+    private static String getExitGameDefaultStringJsonParams() {
         JSONObject json = new JSONObject();
         try {
             json.put(EXIT_GAME_ON, 1);
@@ -165,7 +165,7 @@ public class NativeAdsRemoteConfig {
         params.put(BANNER_PARAM_NAME, getBannerDefaultStringJsonParams());
         params.put(INTERSTITIAL_PARAM_NAME, getInterstitialDefaultStringJsonParams());
         params.put(SETTINGS_PARAM_NAME, getSettingsDefaultStringJsonParams());
-        params.put(EXIT_GAME_PARAM_NAME, geExitGameDefaultStringJsonParams());
+        params.put(EXIT_GAME_PARAM_NAME, getExitGameDefaultStringJsonParams());
 
         firebaseRemoteConfig.setDefaults(params);
 
@@ -235,7 +235,7 @@ public class NativeAdsRemoteConfig {
             try {
                 final JSONObject json = new JSONObject(jsonString);
                 sIsNativeSettingsOn  = json.optInt(SETTINGS_ON, 1) == 1;
-                sIsNativeSettingsRefreshRAte = json.optInt(SETTINGS_REFRESH_RATE, 45);
+                sNativeSettingsRefreshRate = json.optInt(SETTINGS_REFRESH_RATE, 45);
                 log(LOG_TAG_FIRE_BASE_FETCH, "Cconstructing json object from string");
             } catch (JSONException e) {
                 log(LOG_TAG_FIRE_BASE_FETCH, "Unable to construct json object from string");

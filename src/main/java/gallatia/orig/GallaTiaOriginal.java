@@ -329,7 +329,7 @@ public class GallaTiaOriginal extends PA implements
                 // For a package URI, the scheme-specific part is the package name.
                 String packageName = intent.getData().getEncodedSchemeSpecificPart();
                 GallaTiaOriginal.callBackInstalledAPK(packageName);
-                SharedPreferences sharedPref = _activity.getSharedPreferences("Purchases_Log",0);
+                SharedPreferences sharedPref = _activity.getSharedPreferences("Purchases_Log", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("installed apk", packageName);
                 editor.commit();
@@ -380,7 +380,7 @@ public class GallaTiaOriginal extends PA implements
         super.onResume();
         IronSource.onResume(this);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this._activity.setSystemUiVisibilityMode();
         }
 
@@ -888,7 +888,7 @@ public class GallaTiaOriginal extends PA implements
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this._activity.setSystemUiVisibilityMode();
             }
         }
@@ -1265,7 +1265,7 @@ public class GallaTiaOriginal extends PA implements
 
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, 2016);
-            cal.set(Calendar.MONTH, 11); // months are zero-based: December
+            cal.set(Calendar.MONTH, Calendar.DECEMBER);
             cal.set(Calendar.DATE, 19);
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
@@ -1311,7 +1311,7 @@ public class GallaTiaOriginal extends PA implements
 
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, 2017);
-            cal.set(Calendar.MONTH, 6); // months are zero-based: July
+            cal.set(Calendar.MONTH, Calendar.JULY);
             cal.set(Calendar.DATE, 23);
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
@@ -1451,7 +1451,7 @@ public class GallaTiaOriginal extends PA implements
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // SoundPool.Builder exists from API 21 on; older devices use the constructor with the
         // music stream.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();

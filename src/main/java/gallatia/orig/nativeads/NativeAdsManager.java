@@ -199,9 +199,9 @@ public class NativeAdsManager {
         }
 
         // The remote config rate is in seconds, for example 45 gives a 45000 ms delay before
-        // message 1 asks for a refresh.
+        // the timer's message asks for a refresh.
         long delay = NativeAdsRemoteConfig.getNativeBannerRefreshRate() * 1000L;
-        mAdConsumerTimer.sendEmptyMessageDelayed(1, delay);
+        mAdConsumerTimer.sendEmptyMessageDelayed(AdConsumerTimer.REFRESH_BANNER, delay);
 
         log(LOG_TAG_TIMER, "sending msg to refresh in " + delay + " milis");
     }

@@ -126,10 +126,9 @@ public class FirebaseRemote {
         // key. The parse calls below therefore normally see these values rather than an empty
         // string.
         mFirebaseRemoteConfig.setDefaults(mRemoteValues);
-        Handler mHandler = new Handler();
         // Even with a delay of 0 the fetch is queued on this thread's looper, so it starts only
         // after the constructor returns. new Handler() needs a Looper on the constructing thread.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //with cache expiration of 5 days = 432000 seconds :
@@ -258,9 +257,7 @@ public class FirebaseRemote {
             min_level_for_daily = Integer.parseInt(mFirebaseRemoteConfig.getString("min_level_for_daily"));
             user_prop_daily_level = mFirebaseRemoteConfig.getString("user_prop_daily_level");
             if (pInfo != null) {
-                long strt_tmst = min_level_for_daily_timestamp_start;
-                long end_tmst = min_level_for_daily_timestamp_end;
-                if (pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <= end_tmst) {
+                if (pInfo.firstInstallTime >= min_level_for_daily_timestamp_start && pInfo.firstInstallTime <= min_level_for_daily_timestamp_end) {
                     GallaTiaOriginal._activity.mFirebaseAnalytics.setUserProperty("user_prop_daily_level", user_prop_daily_level);
                 }
             }
@@ -280,9 +277,7 @@ public class FirebaseRemote {
             sales_active_value = Integer.parseInt(mFirebaseRemoteConfig.getString("sales_active_value"));
             user_prop_sales_active = mFirebaseRemoteConfig.getString("user_prop_sales_active");
             if (pInfo != null) {
-                long strt_tmst = sales_active_timestamp_start;
-                long end_tmst = sales_active_timestamp_end;
-                if (pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <= end_tmst) {
+                if (pInfo.firstInstallTime >= sales_active_timestamp_start && pInfo.firstInstallTime <= sales_active_timestamp_end) {
                     GallaTiaOriginal._activity.mFirebaseAnalytics.setUserProperty("user_prop_sales_active", user_prop_sales_active);
                 }
             }
@@ -301,9 +296,7 @@ public class FirebaseRemote {
             out_of_shots_value = Integer.parseInt(mFirebaseRemoteConfig.getString("out_of_shots_value"));
             user_prop_out_of_shots = mFirebaseRemoteConfig.getString("user_prop_out_of_shots");
             if (pInfo != null) {
-                long strt_tmst = out_of_shots_timestamp_start;
-                long end_tmst = out_of_shots_timestamp_end;
-                if (pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <= end_tmst) {
+                if (pInfo.firstInstallTime >= out_of_shots_timestamp_start && pInfo.firstInstallTime <= out_of_shots_timestamp_end) {
                     GallaTiaOriginal._activity.mFirebaseAnalytics.setUserProperty("user_prop_out_of_shots", user_prop_out_of_shots);
                 }
             }
@@ -322,9 +315,7 @@ public class FirebaseRemote {
             collect_stay_value = Integer.parseInt(mFirebaseRemoteConfig.getString("collect_stay_value"));
             collect_stay_user_prop = mFirebaseRemoteConfig.getString("collect_stay_user_prop");
             if (pInfo != null) {
-                long strt_tmst = collect_stay_timestamp_start;
-                long end_tmst = collect_stay_timestamp_end;
-                if (pInfo.firstInstallTime >= strt_tmst && pInfo.firstInstallTime <= end_tmst) {
+                if (pInfo.firstInstallTime >= collect_stay_timestamp_start && pInfo.firstInstallTime <= collect_stay_timestamp_end) {
                     GallaTiaOriginal._activity.mFirebaseAnalytics.setUserProperty("collect_stay_user_prop", collect_stay_user_prop);
                 }
             }

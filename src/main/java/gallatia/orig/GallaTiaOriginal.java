@@ -82,7 +82,6 @@ import com.ilyon.crosspromotion.CrossPromotionTracker;
 import com.ilyon.crosspromotion.PromotionalAd;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
-import com.ironsource.sdk.SSAAdvertiser;
 import com.ironsource.sdk.SSAFactory;
 
 import java.io.ByteArrayInputStream;
@@ -248,8 +247,7 @@ public class GallaTiaOriginal extends PA implements
         // ///////////Ironsource Initialization///////////
         IntegrationHelper.validateIntegration(this);
 
-        SSAAdvertiser mSSAdvertiser = SSAFactory.getAdvertiserInstance();
-        mSSAdvertiser.reportAppStarted(this);
+        SSAFactory.getAdvertiserInstance().reportAppStarted(this);
 
 
         // The deferred link lookup runs only when the launching intent carries no target URL.
@@ -400,11 +398,10 @@ public class GallaTiaOriginal extends PA implements
                             if (!_activity.interstitial_inactive.isLoaded())
                                 _activity.interstitial_inactive.loadAd(adRequest());
 
-                        Date tempDate = new Date();
                         // Gap between pause and resume in whole seconds, truncated. A gap of
                         // 95,400 ms gives 95, which exceeds the 90-second threshold; exactly 90 s
                         // does not.
-                        long timeDiff = tempDate.getTime() - timeThatGoOnPause.getTime();
+                        long timeDiff = new Date().getTime() - timeThatGoOnPause.getTime();
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(timeDiff);
                         if (seconds > inActiveThresholdTime)
                             _activity._showInactiveFullScreenAdPopup();
@@ -503,11 +500,9 @@ public class GallaTiaOriginal extends PA implements
         Bundle bundle = new Bundle();
         bundle.putString("dcn", getResources().getString(R.string.AOL_SITE_ID));
 
-        AdRequest request = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addNetworkExtrasBundle(NexageAdapter.class, bundle)
                 .build();
-
-        return request;
     }
 
     /**
@@ -869,8 +864,7 @@ public class GallaTiaOriginal extends PA implements
         calendar.setTimeInMillis(milliSeconds);
         // Two-digit day and month and four-digit year, separated by dashes, in the device's time
         // zone.
-        String date = DateFormat.format("dd-MM-yyyy", calendar).toString();
-        return date;
+        return DateFormat.format("dd-MM-yyyy", calendar).toString();
     }
 
     public void _showInactiveFullScreenAdPopup() {
@@ -905,14 +899,11 @@ public class GallaTiaOriginal extends PA implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            Handler handler = new Handler();
-            final Runnable r = new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     setSystemUiVisibilityMode();
                 }
-            };
-
-            handler.postDelayed(r, 500);
+            }, 500);
 
         }
         return super.onKeyDown(keyCode, event);
@@ -1439,9 +1430,9 @@ public class GallaTiaOriginal extends PA implements
         soundsMap = new ConcurrentHashMap<String, Integer>();
 
         audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-        actVolume = (float) audioManager
+        actVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager
+        maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Current music volume as a fraction of the maximum: 7 of 15 gives about 0.47.
         volume = actVolume / maxVolume;
@@ -1461,9 +1452,8 @@ public class GallaTiaOriginal extends PA implements
         try {
             for (int i = 0; i < sounds.length; i++) {
                 AssetFileDescriptor assetFileDescriptor = getAssets().openFd("sounds_ogg/" + sounds[i]);
-                int temp_id = soundPool.load(assetFileDescriptor, 1);
                 // Keys are asset file names including the extension, such as "pop.ogg".
-                soundsMap.put(sounds[i], temp_id);
+                soundsMap.put(sounds[i], soundPool.load(assetFileDescriptor, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1472,8 +1462,7 @@ public class GallaTiaOriginal extends PA implements
 
     public static void playSoundEffect(String filename) {
         // Native code passes the name without extension, so "pop" is looked up as "pop.ogg".
-        String fullFileName = filename + ".ogg";
-        _activity.playSound(fullFileName);
+        _activity.playSound(filename + ".ogg");
     }
 
     public void playSound(String filename) {

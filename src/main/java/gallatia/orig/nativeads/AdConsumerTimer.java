@@ -52,7 +52,7 @@ public class AdConsumerTimer extends Handler {
         log("timer", "activity resumed");
         if (mActivityPausedWithMsg) {
             // The refresh rate is in seconds, so 30 gives 30,000 ms.
-            sendEmptyMessageDelayed(REFRESH_BANNER, (NativeAdsRemoteConfig.getNativeBannerRefreshRate() * 1L) * 1000);
+            sendEmptyMessageDelayed(REFRESH_BANNER, NativeAdsRemoteConfig.getNativeBannerRefreshRate() * 1000L);
             mActivityPausedWithMsg = false;
             log("timer", "sending msg ");
         } else {

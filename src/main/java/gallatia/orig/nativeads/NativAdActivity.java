@@ -37,12 +37,12 @@ public class NativAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(GallaTiaOriginal._activity.getInterstitialNativeAdInstall() != null ? R.layout.native_ad_activity : R.layout.native_ad_activity_content);
-        NativeAdView adView = (NativeAdView) findViewById(R.id.native_ad_view);
-        ImageView icon = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
-        TextView header = (TextView) adView.findViewById(R.id.appinstall_headline);
-        TextView msg = (TextView) adView.findViewById(R.id.appinstall_body);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        TextView cta = (TextView) adView.findViewById(R.id.appinstall_call_to_action);
+        NativeAdView adView = findViewById(R.id.native_ad_view);
+        ImageView icon = adView.findViewById(R.id.appinstall_app_icon);
+        TextView header = adView.findViewById(R.id.appinstall_headline);
+        TextView msg = adView.findViewById(R.id.appinstall_body);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        TextView cta = adView.findViewById(R.id.appinstall_call_to_action);
         View mainContainer = findViewById(R.id.main_container);
         View midBar = findViewById(R.id.midbar);
         View ctaContainer = findViewById(R.id.cta_con);
@@ -143,8 +143,7 @@ public class NativAdActivity extends AppCompatActivity {
         // With adViewHeight 1113 this gives media 640, midbar 208 and cta container 208.
         mediaView.getLayoutParams().height = (int) (adViewHeight * 0.5755396f);
 
-        ViewGroup.LayoutParams midBarLayoutParams = midBar.getLayoutParams();
-        midBarLayoutParams.height = (int) (adViewHeight * 0.18705036f);
+        midBar.getLayoutParams().height = (int) (adViewHeight * 0.18705036f);
 
         ctaContainer.getLayoutParams().height = (int) (adViewHeight * 0.18705036f);
 

@@ -101,10 +101,10 @@ public class NativeAdsManager {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         NativeAdView adView = (NativeAdView) inflater.inflate(hasAppInstallNativeAdForBanner() ? R.layout.native_ad_banner : R.layout.native_ad_banner_content, parent, false);
-        final ImageView icon = (ImageView) adView.findViewById(R.id.icon);
-        final TextView header = (TextView)adView.findViewById(R.id.header);
-        final TextView msg = (TextView)adView.findViewById(R.id.meassege);
-        final TextView cta = (TextView) adView.findViewById(R.id.cta);
+        final ImageView icon = adView.findViewById(R.id.icon);
+        final TextView header = adView.findViewById(R.id.header);
+        final TextView msg = adView.findViewById(R.id.meassege);
+        final TextView cta = adView.findViewById(R.id.cta);
 
         final float density = context.getResources().getDisplayMetrics().density;
 
